@@ -1101,10 +1101,17 @@ public class YolooGamingSDKBridge {
      */
     public void checkOrder() {
         mylooper = Looper.myLooper();
+        if (!haveProducts) {
+            isCheckOrder = true;
+            return;
+        }
+        isCheckOrder = false;
+        isChecking = true;
         PayTools.getInstance(ctx).checkMissOrder(new PayTools.CheckNativeOrderListener() {
             @Override
             public void onSuccess(final int status) {
                 //查询订单信息
+                isChecking = false;
                 String message = "";
                 // status 1 is a recovered paid order, and its message comes from the pay message.
                 // status 2 is a gift, and its message comes from the gift message. Any other
@@ -1150,6 +1157,7 @@ public class YolooGamingSDKBridge {
 
             @Override
             public void onFailure(YolooException error) {
+                isChecking = false;
                 if (getAndroidListener() != null) {
                     if (mylooper == null) {
                         mylooper = Looper.getMainLooper();
