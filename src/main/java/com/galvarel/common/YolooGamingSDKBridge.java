@@ -372,7 +372,7 @@ public class YolooGamingSDKBridge {
                 @Override
                 public void run() {
                     if (getAndroidListener() != null) {
-                        triggerCallback(1003, 4, "");
+                        getAndroidListener().onCallbackAdToUnity(1003, 4, "");
                         getAndroidListener().onCallbackAdToUnity(1003, 1, "");
                     }
                 }
@@ -651,7 +651,7 @@ public class YolooGamingSDKBridge {
                 @Override
                 public void run() {
                     if (getAndroidListener() != null) {
-                        triggerCallback(1002, 4, "");
+                        getAndroidListener().onCallbackAdToUnity(1002, 4, "");
                         getAndroidListener().onCallbackAdToUnity(1002, 1, "");
                     }
                 }

@@ -25,7 +25,7 @@ public class LaunchTest extends SdkTestBase {
         assertEquals("b62b0149d2a3f4", splash.getStringExtra("splash_placement_id"));
         assertTrue(YolooGamingSDKBridge.getInstance().ctx == game);
 
-        YolooSplashActivity activity = startNext(YolooSplashActivity.class);
+        YolooSplashActivity activity = startNext(YolooSplashActivity.class).get();
         activity.findViewById(com.milefen.adsdk.R.id.imgbtn_start).performClick();
         ShadowActivity.PermissionsRequest request = shadowOf(game).getLastRequestedPermission();
         assertEquals(10010, request.requestCode);

@@ -122,14 +122,14 @@ public abstract class SdkTestBase {
     /**
      * Starts the activity that the app asked for last, as the host would.
      */
-    protected <T extends Activity> T startNext(Class<T> type) {
+    protected <T extends Activity> ActivityController<T> startNext(Class<T> type) {
         Intent intent = shadowOf(app).getNextStartedActivity();
         if (intent == null || !intent.getComponent().getClassName().equals(type.getName())) {
             throw new AssertionError("expected a start of " + type.getSimpleName() + ", got " + intent);
         }
-        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
         idle();
-        return activity;
+        return controller;
     }
 
     protected static List<String> logs(String tag) {
