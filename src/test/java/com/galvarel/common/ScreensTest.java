@@ -2,7 +2,6 @@ package com.galvarel.common;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -21,6 +20,7 @@ import android.widget.TextView;
 
 import com.milefen.adsdk.R;
 import com.milefen.adsdk.YolooAdError;
+import com.milefen.adsdk.YolooSplashAdListener;
 import com.milefen.adsdk.activity.YolooPolicyActivity;
 import com.milefen.adsdk.ovh.YolooGameAdapter;
 import com.milefen.adsdk.ui.YolooLaunchActivity;
@@ -30,9 +30,13 @@ import com.milefen.adsdk.view.TipsView;
 import com.milefen.adsdk.view.YolooInfoView;
 import com.milefen.gaming.service.LocalConfigManager;
 import com.milefen.gaming.toolbox.realname.verifyname.VerifyName;
+import com.yoloo.topono.SplashToponAdSDK;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -161,10 +165,31 @@ public class ScreensTest extends SdkTestBase {
         assertNull(overlay(splash, YolooInfoView.class));
         assertEquals(1, ((FrameLayout) splash.findViewById(R.id.splash_ad_contain)).getChildCount());
         assertTrue(logs("YolooEvents").contains("splash_impression {placement_id=b62b0149d2a3f4}"));
+        ((FrameLayout) splash.findViewById(R.id.splash_ad_contain)).getChildAt(0).performClick();
+        assertTrue(logs("YolooEvents").contains("splash_click {}"));
         assertFalse(splash.isFinishing());
         assertNull(shadowOf(game.get()).getLastRequestedPermission());
 
         idleFor(3);
+        assertTrue(splash.isFinishing());
+        assertEquals(10010, shadowOf(game.get()).getLastRequestedPermission().requestCode);
+    }
+
+    /** A splash network that never answers. */
+    @Implements(SplashToponAdSDK.class)
+    public static class SilentSplashNetwork {
+        @Implementation
+        protected void __constructor__(Activity activity, ViewGroup parent, String placementId, YolooSplashAdListener listener) {
+        }
+    }
+
+    @Test
+    @Config(instrumentedPackages = "com.yoloo.topono", shadows = SilentSplashNetwork.class)
+    public void laterStartClosesAfterTenSecondsWithoutAnAdResult() throws Exception {
+        YolooSplashActivity splash = laterSplash().get();
+        idleFor(9);
+        assertFalse(splash.isFinishing());
+        idleFor(1);
         assertTrue(splash.isFinishing());
         assertEquals(10010, shadowOf(game.get()).getLastRequestedPermission().requestCode);
     }
@@ -253,7 +278,8 @@ public class ScreensTest extends SdkTestBase {
 
     @Test
     public void splashConfigServesTheGamesOwnActivity() throws Exception {
-        Activity own = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityController<Activity> ownCtl = Robolectric.buildActivity(Activity.class).setup();
+        Activity own = ownCtl.get();
         YolooSplashConfig.onYolooCreate(own, new YolooSplashActivity.SplashActivityListener() {
             @Override
             public void onActivityNoAdError(YolooAdError error) {
@@ -270,17 +296,29 @@ public class ScreensTest extends SdkTestBase {
             }
         });
         idle();
-        YolooSplashActivity splash = startNext(YolooSplashActivity.class).get();
+        ActivityController<YolooSplashActivity> splashCtl = startNext(YolooSplashActivity.class);
+        YolooSplashActivity splash = splashCtl.get();
         assertEquals("b62b0149d2a3f4", splash.getIntent().getStringExtra("splash_placement_id"));
         splash.findViewById(R.id.imgbtn_start).performClick();
         assertEquals(10010, shadowOf(own).getLastRequestedPermission().requestCode);
         YolooSplashConfig.onRequestPermissionsResult(10010, new String[0], new int[0]);
         assertSame(own, field(YolooGameAdapter.getInstance(), "ctx"));
 
-        Activity next = Robolectric.buildActivity(Activity.class).setup().get();
-        YolooSplashConfig.updateCurrentActivity(next);
-        assertSame(next, YolooGamingSDKBridge.getInstance().mActivity);
-        assertSame(next, field(VerifyName.getInstance(), "activity"));
-        assertNotNull(YolooSplashConfig.rootView);
+        ActivityController<Activity> next = Robolectric.buildActivity(Activity.class).setup();
+        YolooSplashConfig.updateCurrentActivity(next.get());
+        assertSame(next.get(), YolooGamingSDKBridge.getInstance().mActivity);
+        assertSame(next.get(), field(VerifyName.getInstance(), "activity"));
+
+        server("config").put("yl_inner_splash_interval", 1L);
+        splashCtl.pause().stop().destroy();
+        ownCtl.pause().stop().destroy();
+        next.pause().stop();
+        Thread.sleep(1100);
+        next.start().resume();
+        idle();
+        YolooSplashView view = overlay(next.get(), YolooSplashView.class);
+        assertEquals(1, view.getChildCount());
+        idleFor(3);
+        assertNull(view.getParent());
     }
 }
