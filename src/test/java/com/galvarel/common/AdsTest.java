@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.os.Looper;
 
 import com.milefen.adsdk.YolooAdError;
@@ -14,6 +15,9 @@ import com.milefen.gaming.YolooEvents;
 import com.yoloo.topono.RewardToponAdSDK;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -103,6 +107,35 @@ public class AdsTest extends SdkTestBase {
         idle();
         assertEquals(Arrays.asList("1003/-1 code: -1, msg: placement is empty", "1002/-1"), callbacks);
         assertEquals(Arrays.asList("reward failed placement is empty", "inter failed placement is empty"), heard);
+    }
+
+    /** A reward network whose adapter cannot be made. */
+    @Implements(RewardToponAdSDK.class)
+    public static class MissingRewardNetwork {
+        @Implementation
+        protected void __constructor__(Context context, String placementId) {
+            throw new IllegalStateException("no reward network");
+        }
+    }
+
+    @Test
+    @Config(instrumentedPackages = "com.yoloo.topono", shadows = MissingRewardNetwork.class)
+    public void withoutRewardAdapterAnInterstitialPlaysAsRewardElseTheLoadFails() throws Exception {
+        start();
+        bridge.loadVideoAd();
+        idle();
+        bridge.showVideo("coins");
+        idle();
+        assertEquals(Arrays.asList("1003/3", "1003/4", "1003/1"), callbacks);
+        assertEquals(Arrays.asList("reward loaded", "reward start 0", "reward closed true"), heard);
+
+        resetSdk();
+        setAsset("mPlacementId_interstitial_reward", "");
+        callbacks.clear();
+        start();
+        bridge.loadVideoAd();
+        idle();
+        assertEquals(Arrays.asList("1003/-1 code: -1, msg: no reward adapter"), callbacks);
     }
 
     @Test
