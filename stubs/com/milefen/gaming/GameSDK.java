@@ -88,11 +88,10 @@ public class GameSDK {
         });
     }
 
-    public static Application getApplication() {
-        return application;
-    }
-
-    static SharedPreferences prefs() {
+    /**
+     * The SDK's settings, in the application given to initialize.
+     */
+    public static SharedPreferences prefs() {
         return application.getSharedPreferences("yoloo_sdk", Application.MODE_PRIVATE);
     }
 

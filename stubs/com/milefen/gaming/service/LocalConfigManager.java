@@ -1,8 +1,5 @@
 package com.milefen.gaming.service;
 
-import android.content.Context;
-import android.content.SharedPreferences;
-
 import com.milefen.gaming.GameSDK;
 
 /**
@@ -19,15 +16,11 @@ public class LocalConfigManager {
         return instance;
     }
 
-    private SharedPreferences prefs() {
-        return GameSDK.getApplication().getSharedPreferences("yoloo_sdk", Context.MODE_PRIVATE);
-    }
-
     public boolean isHaveStarted() {
-        return prefs().getBoolean("have_started", false);
+        return GameSDK.prefs().getBoolean("have_started", false);
     }
 
     public void setHaveStarted(boolean started) {
-        prefs().edit().putBoolean("have_started", started).apply();
+        GameSDK.prefs().edit().putBoolean("have_started", started).apply();
     }
 }

@@ -30,7 +30,7 @@ public class Toolbox {
     }
 
     public void login(final LoginListener listener) {
-        SharedPreferences prefs = GameSDK.getApplication().getSharedPreferences("yoloo_sdk", Context.MODE_PRIVATE);
+        SharedPreferences prefs = GameSDK.prefs();
         final boolean newUser = !prefs.contains("account_id");
         if (newUser) {
             prefs.edit().putInt("account_id", 100000 + new Random().nextInt(900000)).apply();
