@@ -283,12 +283,11 @@ public class YolooGamingSDKBridge {
                         });
                     }
                     if (mAdListener != null) {
-                        // When both listeners are set and there is a real error,
-                        // onRewardedVideoAdClosed can run twice: once here and once in the posted
-                        // Runnable. Each run posts its own close callback and reload.
+                        // With both listeners set, the close path runs once, in the posted
+                        // Runnable, and tells both.
                         rewardIsReady = false;
                         mAdListener.onRewardedVideoAdPlayFailed(new YolooAdError((error == null ? "-1" : error.getCode()), (error == null ? "reward ad is not ready" : error.toString())));
-                        if (error != null) {
+                        if (error != null && getAndroidListener() == null) {
                             onRewardedVideoAdClosed();
                         }
                     }
@@ -366,7 +365,7 @@ public class YolooGamingSDKBridge {
         // with a reward (code 1), and rebate 0 for the Java listener.
         if (GameSDK.checkMode()) {
             if (mylooper == null) {
-                mylooper = Looper.myLooper();
+                mylooper = Looper.myLooper() == null ? Looper.getMainLooper() : Looper.myLooper();
             }
             new Handler(mylooper).post(new Runnable() {
                 @Override
@@ -385,6 +384,11 @@ public class YolooGamingSDKBridge {
             return;
         }
 
+        if (rewardAd == null) {
+            // Before any load there is no listener yet: create it with a background load, as a
+            // missed videoIsReady does, so that the failure below reaches the game.
+            innerLoadVideoAd(PropertiesUtils.getBasicConfigValueFromAssets("mPlacementId_rewardvideo_all"));
+        }
         Activity activity = findActivity(ctx);
         if (activity != null) {
             mylooper = Looper.myLooper();
@@ -645,7 +649,7 @@ public class YolooGamingSDKBridge {
     public void showInterstitialAd(String interstitialName) {
         if (GameSDK.checkMode()) {
             if (mylooper == null) {
-                mylooper = Looper.myLooper();
+                mylooper = Looper.myLooper() == null ? Looper.getMainLooper() : Looper.myLooper();
             }
             new Handler(mylooper).post(new Runnable() {
                 @Override
@@ -663,6 +667,9 @@ public class YolooGamingSDKBridge {
             return;
         }
 
+        if (interstitialAd == null) {
+            innerLoadInterstitialAd(PropertiesUtils.getBasicConfigValueFromAssets("mPlacementId_interstitial_all"));
+        }
         Activity activity = findActivity(ctx);
         // Captured even when no Activity is found, so the error callback below goes to this
         // thread.
@@ -877,17 +884,17 @@ public class YolooGamingSDKBridge {
      * Explicitly show an ad to the user.
      */
     public void showInterstitialImageAd(String interstitialName) {
+        if (interstitialImageAd == null) {
+            innerLoadInterstitialImageAd(PropertiesUtils.getBasicConfigValueFromAssets("mPlacementId_interstitial_image_all"));
+        }
         Activity activity = findActivity(ctx);
         mylooper = Looper.myLooper();
         if (activity != null) {
             sLogger.infoLog("showInterstitialImageAd");
-            // Asks the SDK object directly instead of interImageIsReady. Throws if no image ad was
-            // ever loaded, since interstitialImageAd is still null then.
+            // Asks the SDK object directly instead of interImageIsReady.
             if (interstitialImageAd.isAdReady()) {
                 interstitialImageAd.show(activity, interstitialName);
             } else {
-                // Likewise, interImageAdListener is null until the first load, so this throws if
-                // called before one.
                 interImageAdListener.onInterstitialAdVideoError(null);
                 sLogger.infoLog("showInterstitialImageAd: ad is not ready");
             }

@@ -202,7 +202,7 @@ public class YolooSplashConfig {
                     public void onAdDismiss() {
                         splashAd.destory();
                         if (mSplashView != null && mSplashView.getParent() != null) {
-                            rootView.removeView(mSplashView);
+                            ((ViewGroup) mSplashView.getParent()).removeView(mSplashView);
                         }
                         splashAd = null;
                         mSplashView = null;

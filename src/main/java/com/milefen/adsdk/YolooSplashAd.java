@@ -17,15 +17,16 @@ import java.lang.reflect.Constructor;
 public class YolooSplashAd {
     public YolooSplashAd(Activity activity, ViewGroup parent, String placementId, YolooSplashAdListener adListener){
         mContext = activity;
-        // The adapter may be null when neither splash class loads, so show and destory would then
-        // throw.
+        // The adapter is null when neither splash class loads; show and destory then do nothing.
         adapter = createAdapter(activity, parent, placementId, adListener);
         slogger.infoLog("create splash adapter: "+adapter);
     }
 
     Context mContext;
     public void destory(){
-        adapter.destory();
+        if (adapter != null) {
+            adapter.destory();
+        }
     }
 
     YolooSplashAdapter adapter;
@@ -58,6 +59,8 @@ public class YolooSplashAd {
     }
 
     public void show(){
-        adapter.show();
+        if (adapter != null) {
+            adapter.show();
+        }
     }
 }

@@ -98,6 +98,16 @@ public class AdsTest extends SdkTestBase {
     }
 
     @Test
+    public void showsBeforeAnyLoadReportNotReady() {
+        start();
+        bridge.showVideo("coins");
+        bridge.showInterstitialAd();
+        bridge.showInterstitialImageAd();
+        idle();
+        assertEquals(Arrays.asList("1003/5 reward ad is not ready", "1002/5", "1004/5"), callbacks);
+    }
+
+    @Test
     public void failedLoadsReachTheGameWithTheError() throws Exception {
         setAsset("mPlacementId_rewardvideo_all", "");
         setAsset("mPlacementId_interstitial_all", "");
@@ -189,12 +199,14 @@ public class AdsTest extends SdkTestBase {
     public void checkModeAnswersWithoutAds() throws Exception {
         setAsset("mCheck_mode", "true");
         start();
+        Thread engineThread = new Thread(() -> bridge.showVideo("coins"));
+        engineThread.start();
+        engineThread.join();
         bridge.loadVideoAd();
-        bridge.showVideo("coins");
         bridge.loadInterstitialAd();
         bridge.showInterstitialAd();
         idle();
-        assertEquals(Arrays.asList("1003/3", "1003/4", "1003/1", "1002/3", "1002/4", "1002/1"), callbacks);
+        assertEquals(Arrays.asList("1003/4", "1003/1", "1003/3", "1002/3", "1002/4", "1002/1"), callbacks);
         assertNull(YolooGamingSDKBridge.rewardAd);
         assertNull(YolooGamingSDKBridge.interstitialAd);
     }

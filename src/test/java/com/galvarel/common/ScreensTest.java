@@ -128,7 +128,9 @@ public class ScreensTest extends SdkTestBase {
         checkbox.performClick();
         assertEquals(R.drawable.yl_duigou, shadowOf(checkbox.getDrawable()).getCreatedFromResId());
         splash.findViewById(R.id.imgbtn_start).performClick();
+        splash.findViewById(R.id.imgbtn_start).performClick();
         assertTrue(splash.isFinishing());
+        assertEquals(1, logs("YolooSDK").stream().filter("start permission"::equals).count());
         assertTrue(LocalConfigManager.getInstance().isHaveStarted());
         assertEquals(10010, shadowOf(game.get()).getLastRequestedPermission().requestCode);
     }

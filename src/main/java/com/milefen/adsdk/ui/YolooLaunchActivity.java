@@ -70,6 +70,12 @@ public class YolooLaunchActivity extends Activity implements YolooSplashAdListen
 	}
 
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		instance = null;
+	}
+
+	@Override
 	public void onAdDismiss() {
 		if (!dismissed) {
 			finish();

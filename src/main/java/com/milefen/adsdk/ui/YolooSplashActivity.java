@@ -203,12 +203,18 @@ public class YolooSplashActivity extends Activity implements YolooSplashAdListen
 
 	@Override
 	public void onAdDismiss() {
-		mListener.onActivityDismiss();
 		if (!dismissed) {
+			mListener.onActivityDismiss();
 			finish();
 			dismissed = true;
 			haveResult = true;
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		instance = null;
 	}
 
 	@Override
