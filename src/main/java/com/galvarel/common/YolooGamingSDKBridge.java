@@ -138,7 +138,7 @@ public class YolooGamingSDKBridge {
         // Check mode fakes a successful load (code 3) and never touches the ad SDK.
         if (GameSDK.checkMode()) {
             if (getAndroidListener() != null) {
-                triggerCallback(1003, 3, "");
+                triggerCallback(YolooGamingBridgeType.Rewarded, 3, "");
             }
             if (mAdListener != null) {
                 mAdListener.onRewardedVideoAdLoaded();
@@ -155,7 +155,7 @@ public class YolooGamingSDKBridge {
         if (rewardCpIsLoading) {  //adloadfail
             if (getAndroidListener() != null) {
                 sLogger.infoLog("onRewardedVideoAdFailed: " + "rewardAd is loading");
-                triggerCallback(1003, -1, "rewardAd is loading");
+                triggerCallback(YolooGamingBridgeType.Rewarded, -1, "rewardAd is loading");
             }
             if (mAdListener != null) {
                 mAdListener.onRewardedVideoAdFailed(new YolooAdError("-1", "rewardAd is loading"));
@@ -169,7 +169,7 @@ public class YolooGamingSDKBridge {
         if (rewardAd != null && rewardIsReady) {
             if (getAndroidListener() != null) {
                 sLogger.infoLog("onRewardedVideoAdLoaded");
-                triggerCallback(1003, 3, "");
+                triggerCallback(YolooGamingBridgeType.Rewarded, 3, "");
                 return;
             } else if (mAdListener != null) {
                 mAdListener.onRewardedVideoAdLoaded();
@@ -203,7 +203,7 @@ public class YolooGamingSDKBridge {
                     // ad as ready.
                     if (rewardCpIsLoading) {
                         if (getAndroidListener() != null) {
-                            triggerCallback(1003, 3, "");
+                            triggerCallback(YolooGamingBridgeType.Rewarded, 3, "");
                         }
                         if (mAdListener != null) {
                             mAdListener.onRewardedVideoAdLoaded();
@@ -220,7 +220,7 @@ public class YolooGamingSDKBridge {
                     if (rewardCpIsLoading) {
                         rewardCpIsLoading = false;
                         if (getAndroidListener() != null) {
-                            triggerCallback(1003, -1, (error == null ? "reward ad is loading" : error.toString()));
+                            triggerCallback(YolooGamingBridgeType.Rewarded, -1, (error == null ? "reward ad is loading" : error.toString()));
                         }
                         if (mAdListener != null) {
                             mAdListener.onRewardedVideoAdFailed(error);
@@ -234,7 +234,7 @@ public class YolooGamingSDKBridge {
                     adIsShown = true;
                     sLogger.infoLog("onRewardedVideoAdPlayStart");
                     if (getAndroidListener() != null) {
-                        triggerCallback(1003, 4, "");
+                        triggerCallback(YolooGamingBridgeType.Rewarded, 4, "");
                     }
                     if (mAdListener != null) {
                         int rebate = 0;
@@ -274,7 +274,7 @@ public class YolooGamingSDKBridge {
                             public void run() {
                                 if (getAndroidListener() != null) {
                                     rewardIsReady = false;
-                                    getAndroidListener().onCallbackAdToUnity(1003, 5, (error == null ? "reward ad is not ready" : error.toString()));
+                                    getAndroidListener().onCallbackAdToUnity(YolooGamingBridgeType.Rewarded, 5, (error == null ? "reward ad is not ready" : error.toString()));
                                     if (error != null) {
                                         onRewardedVideoAdClosed();
                                     }
@@ -309,7 +309,7 @@ public class YolooGamingSDKBridge {
                             if (getAndroidListener() != null) {
                                 rewardIsReady = false;
                                 sLogger.infoLog("in handler");
-                                getAndroidListener().onCallbackAdToUnity(1003, code, "");
+                                getAndroidListener().onCallbackAdToUnity(YolooGamingBridgeType.Rewarded, code, "");
                                 // Starts a background reload without setting rewardCpIsLoading, so
                                 // its result is not forwarded. The id passed is the field stored
                                 // on first creation.
@@ -331,7 +331,7 @@ public class YolooGamingSDKBridge {
                     //adclicked
                     sLogger.infoLog("onRewardedVideoAdPlayClicked");
                     if (getAndroidListener() != null) {
-                        triggerCallback(1003, 2, "");
+                        triggerCallback(YolooGamingBridgeType.Rewarded, 2, "");
                     }
                     if (mAdListener != null) {
                         mAdListener.onRewardedVideoAdPlayClicked();
@@ -371,8 +371,8 @@ public class YolooGamingSDKBridge {
                 @Override
                 public void run() {
                     if (getAndroidListener() != null) {
-                        getAndroidListener().onCallbackAdToUnity(1003, 4, "");
-                        getAndroidListener().onCallbackAdToUnity(1003, 1, "");
+                        getAndroidListener().onCallbackAdToUnity(YolooGamingBridgeType.Rewarded, 4, "");
+                        getAndroidListener().onCallbackAdToUnity(YolooGamingBridgeType.Rewarded, 1, "");
                     }
                 }
             });
@@ -450,7 +450,7 @@ public class YolooGamingSDKBridge {
     public void loadInterstitialAd() {
         if (GameSDK.checkMode()) {
             if (getAndroidListener() != null) {
-                triggerCallback(1002, 3, "");
+                triggerCallback(YolooGamingBridgeType.Interstitial, 3, "");
             }
             if (mAdListener != null) {
                 mAdListener.onInterstitialAdLoaded();
@@ -462,7 +462,7 @@ public class YolooGamingSDKBridge {
         if (interCpIsLoading) {  //adloadfail
             sLogger.infoLog("onInterstitialAdLoadFail: " + "interAd is loading");
             if (getAndroidListener() != null) {
-                triggerCallback(1002, -1, "interAd is loading");
+                triggerCallback(YolooGamingBridgeType.Interstitial, -1, "interAd is loading");
             }
             if (mAdListener != null) {
                 mAdListener.onInterstitialAdLoadFail(new YolooAdError("-1", "interAd is loading"));
@@ -474,7 +474,7 @@ public class YolooGamingSDKBridge {
         if (interstitialAd != null && interIsReady) {
             if (getAndroidListener() != null) {
                 sLogger.infoLog("onInterstitialAdLoaded");
-                triggerCallback(1002, 3, "");
+                triggerCallback(YolooGamingBridgeType.Interstitial, 3, "");
             }
             if (mAdListener != null) {
                 mAdListener.onInterstitialAdLoaded();
@@ -501,7 +501,7 @@ public class YolooGamingSDKBridge {
                     interIsReady = true;
                     if (interCpIsLoading) {
                         if (getAndroidListener() != null) {
-                            triggerCallback(1002, 3, "");
+                            triggerCallback(YolooGamingBridgeType.Interstitial, 3, "");
                         }
                         if (mAdListener != null) {
                             mAdListener.onInterstitialAdLoaded();
@@ -521,7 +521,7 @@ public class YolooGamingSDKBridge {
                         if (getAndroidListener() != null) {
                             // Load failure reaches the game with an empty message, not the error
                             // text.
-                            triggerCallback(1002, -1, "");
+                            triggerCallback(YolooGamingBridgeType.Interstitial, -1, "");
                         }
                         if (mAdListener != null) {
                             mAdListener.onInterstitialAdLoadFail(error);
@@ -533,7 +533,7 @@ public class YolooGamingSDKBridge {
                 public void onInterstitialAdClicked() {
                     sLogger.infoLog("onInterstitialAdClicked");
                     if (getAndroidListener() != null) {
-                        triggerCallback(1002, 2, "");
+                        triggerCallback(YolooGamingBridgeType.Interstitial, 2, "");
                     }
                     if (mAdListener != null) {
                         mAdListener.onInterstitialAdClicked();
@@ -545,7 +545,7 @@ public class YolooGamingSDKBridge {
                     adIsShown = true;
                     sLogger.infoLog("onInterstitialAdShow");
                     // Not guarded by a listener check. triggerCallback does its own check.
-                    triggerCallback(1002, 4, "");
+                    triggerCallback(YolooGamingBridgeType.Interstitial, 4, "");
                     if (mAdListener != null) {
                         mAdListener.onInterstitialAdShow();
                     }
@@ -563,7 +563,7 @@ public class YolooGamingSDKBridge {
                         @Override
                         public void run() {
                             if (getAndroidListener() != null) {
-                                getAndroidListener().onCallbackAdToUnity(1002, 1, "");
+                                getAndroidListener().onCallbackAdToUnity(YolooGamingBridgeType.Interstitial, 1, "");
                                 // Reloads only when at least one listener exists. With both
                                 // listeners set, innerLoadInterstitialAd is called twice, but the
                                 // interIsLoading guard makes the second call a no-op.
@@ -603,7 +603,7 @@ public class YolooGamingSDKBridge {
                         @Override
                         public void run() {
                             if (getAndroidListener() != null) {
-                                getAndroidListener().onCallbackAdToUnity(1002, 5, "");
+                                getAndroidListener().onCallbackAdToUnity(YolooGamingBridgeType.Interstitial, 5, "");
                                 innerLoadInterstitialAd(interstitialPlacementId);
                             }
                         }
@@ -655,8 +655,8 @@ public class YolooGamingSDKBridge {
                 @Override
                 public void run() {
                     if (getAndroidListener() != null) {
-                        getAndroidListener().onCallbackAdToUnity(1002, 4, "");
-                        getAndroidListener().onCallbackAdToUnity(1002, 1, "");
+                        getAndroidListener().onCallbackAdToUnity(YolooGamingBridgeType.Interstitial, 4, "");
+                        getAndroidListener().onCallbackAdToUnity(YolooGamingBridgeType.Interstitial, 1, "");
                     }
                 }
             });
@@ -722,7 +722,7 @@ public class YolooGamingSDKBridge {
         if (interImageCpIsLoading) {  //adloadfail
             sLogger.infoLog("onInterstitialImageAdLoadFail: " + "interImageAd is loading");
             if (getAndroidListener() != null) {
-                triggerCallback(1004, -1, "interImageAd is loading");
+                triggerCallback(YolooGamingBridgeType.InterstitialImage, -1, "interImageAd is loading");
             }
             if (mAdListener != null) {
                 mAdListener.onImageInterstitialAdLoadFail(new YolooAdError("-1", "interImageAd is loading"));
@@ -732,7 +732,7 @@ public class YolooGamingSDKBridge {
         if (interstitialImageAd != null && interImageIsReady) {
             if (getAndroidListener() != null) {
                 sLogger.infoLog("onInterstitialImageAdLoaded");
-                triggerCallback(1004, 3, "");
+                triggerCallback(YolooGamingBridgeType.InterstitialImage, 3, "");
             }
             if (mAdListener != null) {
                 mAdListener.onImageInterstitialAdLoaded();
@@ -758,7 +758,7 @@ public class YolooGamingSDKBridge {
                     interImageIsReady = true;
                     if (interImageCpIsLoading) {
                         if (getAndroidListener() != null) {
-                            triggerCallback(1004, 3, "");
+                            triggerCallback(YolooGamingBridgeType.InterstitialImage, 3, "");
                         }
                         if (mAdListener != null) {
                             mAdListener.onImageInterstitialAdLoaded();
@@ -775,7 +775,7 @@ public class YolooGamingSDKBridge {
                     if (interImageCpIsLoading) {
                         interImageCpIsLoading = false;
                         if (getAndroidListener() != null) {
-                            triggerCallback(1004, -1, "");
+                            triggerCallback(YolooGamingBridgeType.InterstitialImage, -1, "");
                         }
                         if (mAdListener != null) {
                             mAdListener.onImageInterstitialAdLoadFail(error);
@@ -787,7 +787,7 @@ public class YolooGamingSDKBridge {
                 public void onInterstitialAdClicked() {
                     sLogger.infoLog("onInterstitialImageAdClicked");
                     if (getAndroidListener() != null) {
-                        triggerCallback(1004, 2, "");
+                        triggerCallback(YolooGamingBridgeType.InterstitialImage, 2, "");
                     }
                     if (mAdListener != null) {
                         mAdListener.onImageInterstitialAdClicked();
@@ -798,7 +798,7 @@ public class YolooGamingSDKBridge {
                 public void onInterstitialAdShow(Map map) {
                     adIsShown = true;
                     sLogger.infoLog("onInterstitialImageAdShow");
-                    triggerCallback(1004, 4, "");
+                    triggerCallback(YolooGamingBridgeType.InterstitialImage, 4, "");
                     if (mAdListener != null) {
                         mAdListener.onImageInterstitialAdShow();
                     }
@@ -816,7 +816,7 @@ public class YolooGamingSDKBridge {
                         @Override
                         public void run() {
                             if (getAndroidListener() != null) {
-                                getAndroidListener().onCallbackAdToUnity(1004, 1, "");
+                                getAndroidListener().onCallbackAdToUnity(YolooGamingBridgeType.InterstitialImage, 1, "");
                                 innerLoadInterstitialImageAd(interstitialImagePlacementId);
                             }
                         }
@@ -851,7 +851,7 @@ public class YolooGamingSDKBridge {
                         @Override
                         public void run() {
                             if (getAndroidListener() != null) {
-                                getAndroidListener().onCallbackAdToUnity(1004, 5, "");
+                                getAndroidListener().onCallbackAdToUnity(YolooGamingBridgeType.InterstitialImage, 5, "");
                                 innerLoadInterstitialImageAd(interstitialImagePlacementId);
                             }
                         }
@@ -996,7 +996,7 @@ public class YolooGamingSDKBridge {
                             Map<String, String> map = new HashMap<>();
                             map.put("list", listJson);
                             String ret = gson.toJson(map, HashMap.class);
-                            getAndroidListener().onCallbackAdToUnity(2003, 1, ret);
+                            getAndroidListener().onCallbackAdToUnity(YolooGamingBridgeType.ProductList, 1, ret);
                         }
                         if (mIapListener != null) {
                             mIapListener.productsIsLoaded(products);
@@ -1011,7 +1011,7 @@ public class YolooGamingSDKBridge {
                     @Override
                     public void onFailure(YolooException error) {
                         if (getAndroidListener() != null) {
-                            getAndroidListener().onCallbackAdToUnity(2003, 0, "");
+                            getAndroidListener().onCallbackAdToUnity(YolooGamingBridgeType.ProductList, 0, "");
                         }
                     }
                 });
@@ -1021,7 +1021,7 @@ public class YolooGamingSDKBridge {
             public void loginFailure() {
                 sLogger.infoLog("login failure");
                 if (getAndroidListener() != null) {
-                    getAndroidListener().onCallbackAdToUnity(2003, 0, "");
+                    getAndroidListener().onCallbackAdToUnity(YolooGamingBridgeType.ProductList, 0, "");
                 }
             }
         });
@@ -1054,7 +1054,7 @@ public class YolooGamingSDKBridge {
                     @Override
                     public void run() {
                         if (getAndroidListener() != null) {
-                            getAndroidListener().onCallbackAdToUnity(2001, status, message);
+                            getAndroidListener().onCallbackAdToUnity(YolooGamingBridgeType.Payment, status, message);
                         }
                         if (mIapListener != null) {
                             YolooOrderInfo orderInfo = new Gson().fromJson(message, YolooOrderInfo.class);
@@ -1092,7 +1092,7 @@ public class YolooGamingSDKBridge {
                     @Override
                     public void run() {
                         if (getAndroidListener() != null) {
-                            getAndroidListener().onCallbackAdToUnity(2001, status, inner_message);
+                            getAndroidListener().onCallbackAdToUnity(YolooGamingBridgeType.Payment, status, inner_message);
                         }
                         if (mIapListener != null) {
                             mIapListener.payFailure(status, errorStr.getMessage());
@@ -1136,7 +1136,7 @@ public class YolooGamingSDKBridge {
                     @Override
                     public void run() {
                         if (getAndroidListener() != null) {
-                            getAndroidListener().onCallbackAdToUnity(2002, status, inner_message);
+                            getAndroidListener().onCallbackAdToUnity(YolooGamingBridgeType.MissOrder, status, inner_message);
                         }
                         if (mIapListener != null) {
                             // With an empty message, Gson returns null, so status ≤ 0 only reaches
@@ -1172,7 +1172,7 @@ public class YolooGamingSDKBridge {
                     new Handler(mylooper).post(new Runnable() {
                         @Override
                         public void run() {
-                            getAndroidListener().onCallbackAdToUnity(2002, -1, "");
+                            getAndroidListener().onCallbackAdToUnity(YolooGamingBridgeType.MissOrder, -1, "");
                         }
                     });
 
@@ -1186,7 +1186,7 @@ public class YolooGamingSDKBridge {
             @Override
             public void onResult(boolean b) {
                 if (getAndroidListener() != null) {
-                    getAndroidListener().onCallbackAdToUnity(1005, b ? 1 : 0, "");
+                    getAndroidListener().onCallbackAdToUnity(YolooGamingBridgeType.SensitiveWords, b ? 1 : 0, "");
                 }
             }
         });
