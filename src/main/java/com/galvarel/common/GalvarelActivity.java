@@ -178,9 +178,9 @@ public class GalvarelActivity extends Activity implements YolooSplashActivity.Sp
             return;
         }
 
-        String[] tmpStringArray = mFeedbackId.split("#");
-        final String appkey = tmpStringArray[0];
-        final String appsecret = tmpStringArray[1];
+        String[] keyAndSecret = mFeedbackId.split("#");
+        final String appkey = keyAndSecret[0];
+        final String appsecret = keyAndSecret[1];
 
         Handler handler = new Handler(Looper.getMainLooper());
         // Reflection lets the feedback library stay optional; if it is absent, the

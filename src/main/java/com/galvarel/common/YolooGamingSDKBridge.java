@@ -1073,12 +1073,12 @@ public class YolooGamingSDKBridge {
             }
 
             @Override
-            public void onPayFailure(YolooException errorStr) {
+            public void onPayFailure(YolooException error) {
                 //支付失败
-                sLogger.infoLog("onPayFailure" + errorStr);
+                sLogger.infoLog("onPayFailure" + error);
                 // A cancel is recognised by the exact error message and mapped to -2. Every other
                 // failure becomes -1.
-                final int status = errorStr.getMessage().equals("已取消支付") ? -2 : -1;
+                final int status = error.getMessage().equals("已取消支付") ? -2 : -1;
                 String message = PayTools.getInstance(ctx).getPayMessage();
                 if (message == null) {
                     message = "";
@@ -1095,7 +1095,7 @@ public class YolooGamingSDKBridge {
                             getAndroidListener().onCallbackAdToUnity(YolooGamingBridgeType.Payment, status, inner_message);
                         }
                         if (mIapListener != null) {
-                            mIapListener.payFailure(status, errorStr.getMessage());
+                            mIapListener.payFailure(status, error.getMessage());
                         }
                     }
                 });
@@ -1184,9 +1184,9 @@ public class YolooGamingSDKBridge {
     public void checkSensitiveWords(String words) {
         VerifyName.getInstance().checkSensitiveWords(words, new VerifyName.SensitiveWordsListener() {
             @Override
-            public void onResult(boolean b) {
+            public void onResult(boolean passed) {
                 if (getAndroidListener() != null) {
-                    getAndroidListener().onCallbackAdToUnity(YolooGamingBridgeType.SensitiveWords, b ? 1 : 0, "");
+                    getAndroidListener().onCallbackAdToUnity(YolooGamingBridgeType.SensitiveWords, passed ? 1 : 0, "");
                 }
             }
         });
@@ -1229,9 +1229,9 @@ public class YolooGamingSDKBridge {
         YolooEvents.enterLaunchLoading();
     }
 
-    public void onUserGuideStep(String n) {
-        sLogger.infoLog("onUserGuideStep" + n);
-        YolooEvents.onUserGuideStep(n);
+    public void onUserGuideStep(String step) {
+        sLogger.infoLog("onUserGuideStep" + step);
+        YolooEvents.onUserGuideStep(step);
     }
 
     public void setUserLevel(final int lv) {
@@ -1239,44 +1239,44 @@ public class YolooGamingSDKBridge {
         YolooEvents.onUpdatePlayerLevel(lv);
     }
 
-    public void startLevel(final String n) {
-        sLogger.infoLog("startLevel: " + n);
-        YolooEvents.onLevelStartOcean(n);
+    public void startLevel(final String level) {
+        sLogger.infoLog("startLevel: " + level);
+        YolooEvents.onLevelStartOcean(level);
     }
 
-    public void finishLevel(final String n) {
-        sLogger.infoLog("finishLevel: " + n);
-        YolooEvents.onLevelPassedOcean(n);
+    public void finishLevel(final String level) {
+        sLogger.infoLog("finishLevel: " + level);
+        YolooEvents.onLevelPassedOcean(level);
     }
 
-    public void failLevel(final String n) {
-        sLogger.infoLog("failLevel: " + n);
-        YolooEvents.onLevelFailedOcean(n);
+    public void failLevel(final String level) {
+        sLogger.infoLog("failLevel: " + level);
+        YolooEvents.onLevelFailedOcean(level);
     }
-    public void startGameLevel(final String n) {
-        sLogger.infoLog("startLevel: " + n);
-        YolooEvents.onLevelStart(n);
-    }
-
-    public void finishGameLevel(final String n) {
-        sLogger.infoLog("finishLevel: " + n);
-        YolooEvents.onLevelPassed(n);
+    public void startGameLevel(final String level) {
+        sLogger.infoLog("startLevel: " + level);
+        YolooEvents.onLevelStart(level);
     }
 
-    public void failGameLevel(final String n) {
-        sLogger.infoLog("failLevel: " + n);
-        YolooEvents.onLevelFailed(n);
+    public void finishGameLevel(final String level) {
+        sLogger.infoLog("finishLevel: " + level);
+        YolooEvents.onLevelPassed(level);
     }
 
-    public void showIapProduct(final String n) {
-        sLogger.infoLog("showIapProduct: " + n);
-        // n must be a numeric string, otherwise parseInt throws.
-        PayTools.getInstance(ctx).showIapProductEvent(Integer.parseInt(n));
+    public void failGameLevel(final String level) {
+        sLogger.infoLog("failLevel: " + level);
+        YolooEvents.onLevelFailed(level);
     }
 
-    public void sendIapReward(final String n) {
-        sLogger.infoLog("sendIapReward: " + n);
-        PayTools.getInstance(ctx).sendIapRewardEvent(n);
+    public void showIapProduct(final String goodsId) {
+        sLogger.infoLog("showIapProduct: " + goodsId);
+        // goodsId must be a numeric string, otherwise parseInt throws.
+        PayTools.getInstance(ctx).showIapProductEvent(Integer.parseInt(goodsId));
+    }
+
+    public void sendIapReward(final String stage) {
+        sLogger.infoLog("sendIapReward: " + stage);
+        PayTools.getInstance(ctx).sendIapRewardEvent(stage);
     }
 
     public void payToUser(final int payCoinNum) {
@@ -1319,12 +1319,12 @@ public class YolooGamingSDKBridge {
         }, 1000l);
     }
 
-    public String getCloudConfig(String key, String defalutValue) {
-        return YolooConfig.getString(key, defalutValue);
+    public String getCloudConfig(String key, String defaultValue) {
+        return YolooConfig.getString(key, defaultValue);
     }
 
-    public Map getCloudMapConfig(String key, Map defalutValue) {
-        return YolooConfig.getMap(key, defalutValue);
+    public Map getCloudMapConfig(String key, Map defaultValue) {
+        return YolooConfig.getMap(key, defaultValue);
     }
 
     public Map getAbTest() {

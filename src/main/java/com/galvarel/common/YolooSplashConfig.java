@@ -107,9 +107,9 @@ public class YolooSplashConfig {
         // With yl_force_verify (default true) the first call already schedules verification after
         // 1 second; otherwise it waits for the second call and then 60 seconds.
         if(verifyCount >= 2 || yl_force_verify){
-            long duartion = 60 * 1000;
+            long duration = 60 * 1000;
             if (yl_force_verify) {
-                duartion = 1 * 1000;
+                duration = 1 * 1000;
             }
             Handler handler = new Handler(Looper.getMainLooper());
             handler.postDelayed(new Runnable() {
@@ -117,7 +117,7 @@ public class YolooSplashConfig {
                 public void run() {
                     VerifyName.getInstance().timerObserver(mActivity);
                 }
-            }, duartion);
+            }, duration);
         }
     }
 

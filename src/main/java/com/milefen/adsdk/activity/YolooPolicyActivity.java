@@ -22,8 +22,8 @@ public class YolooPolicyActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_yoloo_policy);
 
-        ImageButton ib_switch_left = findViewById(R.id.btn_back);
-        ib_switch_left.setOnClickListener(new View.OnClickListener() {
+        ImageButton ib_back = findViewById(R.id.btn_back);
+        ib_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();

@@ -38,12 +38,12 @@ public class YolooAdConfig {
     public void useLocalConfig(){
         // Fills whichever nested config exists, preferring anythink; throws if neither has been
         // created.
-        YolooAdConfig cm = anythink==null?msk:anythink;
-        cm.re = PropertiesUtils.getBasicConfigValueFromAssets("mPlacementId_rewardvideo_all");
-        cm.inter = PropertiesUtils.getBasicConfigValueFromAssets("mPlacementId_interstitial_all");
-        cm.spl = PropertiesUtils.getBasicConfigValueFromAssets("mPlacementId_splash_all");
-        cm.appid = PropertiesUtils.getBasicConfigValueFromAssets("mGameId_AppId");
-        cm.appkey = PropertiesUtils.getBasicConfigValueFromAssets("mGameId_AppKey");
+        YolooAdConfig networkConfig = anythink==null?msk:anythink;
+        networkConfig.re = PropertiesUtils.getBasicConfigValueFromAssets("mPlacementId_rewardvideo_all");
+        networkConfig.inter = PropertiesUtils.getBasicConfigValueFromAssets("mPlacementId_interstitial_all");
+        networkConfig.spl = PropertiesUtils.getBasicConfigValueFromAssets("mPlacementId_splash_all");
+        networkConfig.appid = PropertiesUtils.getBasicConfigValueFromAssets("mGameId_AppId");
+        networkConfig.appkey = PropertiesUtils.getBasicConfigValueFromAssets("mGameId_AppKey");
     }
 
     public YolooAdConfig(String cloudJson){
@@ -113,24 +113,24 @@ public class YolooAdConfig {
      * lacking both keys.
      */
     public String getRe(){
-        YolooAdConfig cn = anythink==null?msk:anythink;
-        return cn.re;
+        YolooAdConfig networkConfig = anythink==null?msk:anythink;
+        return networkConfig.re;
     }
     public String getInter(){
-        YolooAdConfig cn = anythink==null?msk:anythink;
-        return cn.inter;
+        YolooAdConfig networkConfig = anythink==null?msk:anythink;
+        return networkConfig.inter;
     }
     public String getSpl(){
-        YolooAdConfig cn = anythink==null?msk:anythink;
-        return cn.spl;
+        YolooAdConfig networkConfig = anythink==null?msk:anythink;
+        return networkConfig.spl;
     }
     public String getAppid(){
-        YolooAdConfig cn = anythink==null?msk:anythink;
-        return cn.appid;
+        YolooAdConfig networkConfig = anythink==null?msk:anythink;
+        return networkConfig.appid;
     }
 
     public String getAppkey(){
-        YolooAdConfig cn = anythink==null?msk:anythink;
-        return cn.appkey;
+        YolooAdConfig networkConfig = anythink==null?msk:anythink;
+        return networkConfig.appkey;
     }
 }

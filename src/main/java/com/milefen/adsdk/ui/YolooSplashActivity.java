@@ -150,20 +150,20 @@ public class YolooSplashActivity extends Activity implements YolooSplashAdListen
 			}
 		});
 
-		TextView tv_cbqrxx = findViewById(R.id.tv_author);
+		TextView tv_author = findViewById(R.id.tv_author);
 		String company = PropertiesUtils.getBasicConfigValueFromAssets("company_name");
 		// Empty when company_name is missing; the registration number is appended with leading
 		// spaces regardless.
-		String compangy_content = "";
+		String author_content = "";
 		if(company != null){
-			compangy_content =  "著作权人：" + company ;
+			author_content =  "著作权人：" + company ;
 		}
-		String ruanzhu = PropertiesUtils.getBasicConfigValueFromAssets("author_id");
-		if (ruanzhu != null){
-			compangy_content += "  软著登记号：" + ruanzhu;
+		String author_id = PropertiesUtils.getBasicConfigValueFromAssets("author_id");
+		if (author_id != null){
+			author_content += "  软著登记号：" + author_id;
 		}
 
-		tv_cbqrxx.setText(compangy_content);
+		tv_author.setText(author_content);
 
 	}
 

@@ -62,11 +62,11 @@ public class YolooInfoView extends RelativeLayout {
         String policyTitle = "《隐私政策》";
         // Both titles must appear in self_info_message; indexOf returns -1 if missing, and setSpan
         // then throws.
-        int posiSX = message.indexOf(protocolTitle);
-        int posiJY = message.indexOf(policyTitle);
+        int protocolStart = message.indexOf(protocolTitle);
+        int policyStart = message.indexOf(policyTitle);
         SpannableString spannableInfo = new SpannableString(message);
 
-        ClickableSpan clickUI = new ClickableSpan() {
+        ClickableSpan clickProtocol = new ClickableSpan() {
             @Override
             public void onClick(View view) {
 
@@ -81,8 +81,8 @@ public class YolooInfoView extends RelativeLayout {
                 ds.setUnderlineText(false);
             }
         };
-        spannableInfo.setSpan(clickUI, posiSX, posiSX + protocolTitle.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        ClickableSpan clickJY = new ClickableSpan() {
+        spannableInfo.setSpan(clickProtocol, protocolStart, protocolStart + protocolTitle.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        ClickableSpan clickPolicy = new ClickableSpan() {
             @Override
             public void onClick(View view) {
 
@@ -96,11 +96,11 @@ public class YolooInfoView extends RelativeLayout {
                 ds.setUnderlineText(false);
             }
         };
-        spannableInfo.setSpan(clickJY, posiJY, posiJY + policyTitle.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableInfo.setSpan(clickPolicy, policyStart, policyStart + policyTitle.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         // Without LinkMovementMethod the ClickableSpans would not receive taps.
         tvInfo.setMovementMethod(LinkMovementMethod.getInstance());
-        spannableInfo.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.color_dialog_blue)), posiSX, posiSX + protocolTitle.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        spannableInfo.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.color_dialog_blue)), posiJY, posiJY + policyTitle.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableInfo.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.color_dialog_blue)), protocolStart, protocolStart + protocolTitle.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableInfo.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.color_dialog_blue)), policyStart, policyStart + policyTitle.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         tvInfo.setText(spannableInfo);
     }
 
