@@ -928,14 +928,14 @@ public class YolooGamingSDKBridge {
     public Activity findActivity(Context context) {
         // A set mActivity always wins over the passed context. Otherwise ContextWrapper base
         // contexts are unwrapped recursively until an Activity or a non-wrapper is reached.
-        if (mActivity != null && mActivity instanceof Activity) {
+        if (mActivity != null) {
             return mActivity;
         }
         if (context instanceof Activity) {
             return (Activity) context;
         }
         if (context instanceof ContextWrapper) {
-            return findActivity((((ContextWrapper) context).getBaseContext()));
+            return findActivity(((ContextWrapper) context).getBaseContext());
         }
         return null;
     }
@@ -992,7 +992,7 @@ public class YolooGamingSDKBridge {
                             // Products are serialized as a JSON string and then wrapped as
                             // {"list": "<json>"}, so the game must parse the inner value a second
                             // time.
-                            String listJson = new Gson().toJson(products, ArrayList.class);
+                            String listJson = gson.toJson(products, ArrayList.class);
                             Map<String, String> map = new HashMap<>();
                             map.put("list", listJson);
                             String ret = gson.toJson(map, HashMap.class);
@@ -1316,7 +1316,7 @@ public class YolooGamingSDKBridge {
             public void run() {
                 GalvarelActivity.startVerifyName();
             }
-        }, 1000l);
+        }, 1000L);
     }
 
     public String getCloudConfig(String key, String defaultValue) {
@@ -1375,7 +1375,7 @@ public class YolooGamingSDKBridge {
 
     public void showPolicyPage() {
         sLogger.infoLog("showPolicyPage");
-        Activity activity = YolooGamingSDKBridge.getInstance().findActivity(YolooGamingSDKBridge.getInstance().ctx);
+        Activity activity = findActivity(ctx);
         // The intent is built on the calling thread, but the activity is started on the main
         // thread. A null activity would throw only inside the posted Runnable.
         Intent intent = new Intent(activity, YolooPolicyActivity.class);

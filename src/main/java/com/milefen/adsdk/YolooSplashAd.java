@@ -36,9 +36,7 @@ public class YolooSplashAd {
     private YolooSplashAdapter createAdapter(Activity activity, ViewGroup parent, String placementId, YolooSplashAdListener adListener){
         // mContext must be assigned before this call, because the manager singleton is built from
         // it on first use.
-        YolooSplashAdapter yolooSplashAdapter = YolooAdapterManager.getInstance(mContext).createSplashAdapter(activity, parent, placementId, adListener);
-
-        return yolooSplashAdapter;
+        return YolooAdapterManager.getInstance(mContext).createSplashAdapter(activity, parent, placementId, adListener);
     }
 
     /**
@@ -49,7 +47,7 @@ public class YolooSplashAd {
         YolooSplashAdapter yolooSplashAdapter = null;
         Class clazz ;
         try {
-            clazz = Class.forName(""+name);
+            clazz = Class.forName(name);
             Constructor c = clazz.getConstructor(Activity.class, ViewGroup.class, String.class, YolooSplashAdListener.class);
             yolooSplashAdapter = (YolooSplashAdapter) c.newInstance(activity, parent, placementId, adListener);
         } catch (Exception e) {

@@ -100,9 +100,8 @@ public class YolooAdapterManager {
      * Any reflection failure is caught and logged, and null is returned so the caller can try the
      * fallback.
      */
-    private YolooRewardAdAdapter tryCreateRewardObj(String strClassName, Context context, String placementId){
+    private YolooRewardAdAdapter tryCreateRewardObj(String className, Context context, String placementId){
         YolooRewardAdAdapter yolooRewardAdapter = null;
-        String className = strClassName;
         Class clazz ;
         try {
             clazz = Class.forName(className);
@@ -135,9 +134,8 @@ public class YolooAdapterManager {
         }
         return yolooInterstitialAdapter;
     }
-    private YolooInterstitialAdAdapter tryCreateInterObj(String strClassName, Context context, String placementId){
+    private YolooInterstitialAdAdapter tryCreateInterObj(String className, Context context, String placementId){
         YolooInterstitialAdAdapter yolooInterstitialAdapter = null;
-        String className = strClassName;
         Class clazz ;
         try {
             clazz = Class.forName(className);
@@ -170,9 +168,8 @@ public class YolooAdapterManager {
         }
         return yolooSplashAdapter;
     }
-    private YolooSplashAdapter tryCreateSplashObj(String strClassName, Activity activity, ViewGroup parent, String placementId, YolooSplashAdListener adListener){
+    private YolooSplashAdapter tryCreateSplashObj(String className, Activity activity, ViewGroup parent, String placementId, YolooSplashAdListener adListener){
         YolooSplashAdapter yolooSplashAdapter = null;
-        String className = "" + strClassName;
         Class clazz ;
         try {
             clazz = Class.forName(className);

@@ -72,7 +72,7 @@ public class YolooInfoView extends RelativeLayout {
 
                 Intent intent = new Intent(mActivity, YolooPolicyActivity.class);
                 intent.putExtra("activity_type","2");//1打开隐私政策  2打开用户协议
-                mActivity.startActivity(intent);;
+                mActivity.startActivity(intent);
             }
             @Override
             public void updateDrawState(TextPaint ds) {
@@ -88,7 +88,7 @@ public class YolooInfoView extends RelativeLayout {
 
                 Intent intent = new Intent(mActivity, YolooPolicyActivity.class);
                 intent.putExtra("activity_type", "1");//1打开隐私政策  2打开用户协议
-                mActivity.startActivity(intent);;
+                mActivity.startActivity(intent);
             }
             @Override
             public void updateDrawState(TextPaint ds) {
