@@ -27,7 +27,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Jobs 7 to 9 and the ad config of job 15: reward video, interstitial, image interstitial.
+ * Reward video, interstitial, image interstitial, and the ad config.
  */
 public class AdsTest extends SdkTestBase {
     private final List<String> heard = new ArrayList<>();

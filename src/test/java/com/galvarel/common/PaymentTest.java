@@ -15,7 +15,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Jobs 10 to 12: login, products, payment and missed orders through the bridge.
+ * Login, products, payment and missed orders through the bridge.
  */
 public class PaymentTest extends SdkTestBase {
     private final List<String> heard = new ArrayList<>();

@@ -41,7 +41,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Jobs 2 to 6: consent, launch splash ad, policy page, in-app splash, YolooSplashConfig.
+ * Consent, launch splash ad, policy page, in-app splash, YolooSplashConfig.
  */
 public class ScreensTest extends SdkTestBase {
     private ActivityController<GalvarelActivity> game;

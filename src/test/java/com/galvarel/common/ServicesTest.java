@@ -20,8 +20,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Jobs 13 to 19: words check, events, cloud config, platform calls, feedback, account and
- * real-name check, and the rest of the bridge.
+ * Words check, events, cloud config, platform calls, feedback, account and real-name check,
+ * and the rest of the bridge.
  */
 public class ServicesTest extends SdkTestBase {
     private YolooGamingSDKBridge bridge;
